@@ -157,12 +157,12 @@ public class WidgetActivity extends AppCompatActivity {
                 // "clock.zwgt", names both the extraction folder and the final .png.
                 for (String file : assetWidgetList) {
                     File cacheFile = new File(cacheDir, file);
-                    InputStream assetInputStream = assetManager.open("templates/" + file);
-
                     // The copy overwrites any previous cache file, so the archive always matches
                     // the bundled asset.
-                    OutputStream cacheOutputStream = new FileOutputStream(cacheFile);
-                    IOUtils.copy(assetInputStream, cacheOutputStream);
+                    try (InputStream assetInputStream = assetManager.open("templates/" + file);
+                         OutputStream cacheOutputStream = new FileOutputStream(cacheFile)) {
+                        IOUtils.copy(assetInputStream, cacheOutputStream);
+                    }
 
                     if (cacheFile.exists()) {
                         final String widgetName = FilenameUtils.getBaseName(cacheFile.getName());

@@ -1,11 +1,13 @@
 package com.bravibex.unitywidgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import com.bravibex.unitywidgets.adapter.WallpaperRecyclerAdapter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +92,32 @@ public class WallpaperActivityTest {
 
         card.findViewById(R.id.card_set_wallpaper).performClick();
         settle();
-        assertTrue(shows(activity.findViewById(R.id.snackbarPosition), "The wallpaper could not be loaded"));
+        assertTrue(shows(activity.findViewById(R.id.snackbarPosition), "The wallpaper could not be set"));
+    }
+
+    @Test
+    public void wallpaperSetMessageIsMadeOnTheMainThread() throws Exception {
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        final List<Boolean> onMainThread = new ArrayList<>();
+        CoordinatorLayout coordinator = new CoordinatorLayout(new ContextWrapper(activity) {
+            @Override
+            public Object getSystemService(String name) {
+                if (LAYOUT_INFLATER_SERVICE.equals(name)) {
+                    onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+                }
+                return super.getSystemService(name);
+            }
+        });
+        activity.addContentView(coordinator, new ViewGroup.LayoutParams(100, 100));
+        RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.wallpaper_recycler);
+        recycler.setAdapter(new WallpaperRecyclerAdapter(activity, new ArrayList<>(Arrays.asList("Dusk")),
+                new ArrayList<>(Arrays.asList("file:///android_asset/wallpaper/dusk.png")), coordinator));
+        settle();
+
+        recycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.card_set_wallpaper).performClick();
+        settle();
+        assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertTrue(shows(coordinator, "Wallpaper set"));
+        assertFalse(onMainThread.contains(false));
     }
 }

@@ -137,7 +137,9 @@ public class AssetRecyclerAdapter extends RecyclerView.Adapter<AssetRecyclerAdap
 	private int getAttr(int attr) {
 		Resources.Theme theme = context.getTheme();
 		TypedArray arr = theme.obtainStyledAttributes(context.getApplicationInfo().theme, new int[] {attr});
-		return arr.getResourceId(0, 0);
+		int id = arr.getResourceId(0, 0);
+		arr.recycle();
+		return id;
 	}
 
 	/**
@@ -151,8 +153,6 @@ public class AssetRecyclerAdapter extends RecyclerView.Adapter<AssetRecyclerAdap
 			public void onClick(View v) {
 				if (!isInstalled) {
 					AssetManager manager = context.getAssets();
-					InputStream in;
-					OutputStream out;
 					String[] files = null;
 					try {
 						files = manager.list(assets);
@@ -160,14 +160,11 @@ public class AssetRecyclerAdapter extends RecyclerView.Adapter<AssetRecyclerAdap
 						e.printStackTrace();
 					}
 					for (String filename : files) {
-						try {
-							in = manager.open(assets + "/" + filename);
-							out = new FileOutputStream(Environment.getExternalStorageDirectory().toString() +
-									"/ZooperWidget/" + saveAssets + "/" + filename);
+						try (InputStream in = manager.open(assets + "/" + filename);
+							 OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory().toString() +
+									 "/ZooperWidget/" + saveAssets + "/" + filename)) {
 							copyFile(in, out);
-							in.close();
 							out.flush();
-							out.close();
 						} catch(Exception e) {
 							e.printStackTrace();
 							Toast.makeText(context, String.format(context.getString(R.string.assets_not_installed), saveAssets), Toast.LENGTH_SHORT).show();

@@ -64,10 +64,11 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<MainRecyclerAdapte
 	public void onBindViewHolder(ViewHolder holder, final int position) {
 		holder.title.setText(title[position]);
 		holder.icon.setImageDrawable(ContextCompat.getDrawable(context, icon[position]));
-		// Only the first card shows a count. Recycled holders keep old count text, because other
-		// positions never clear it.
+		// Only the first card shows a count; other positions clear it, since holders are recycled.
 		if (position == 0) {
 			holder.count.setText(String.format("(%d)", count));
+		} else {
+			holder.count.setText("");
 		}
 		holder.v.setOnClickListener(new View.OnClickListener() {
 			@Override

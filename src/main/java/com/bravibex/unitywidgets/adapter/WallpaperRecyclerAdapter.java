@@ -77,8 +77,8 @@ public class WallpaperRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
 		@Override
 		public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
-			// setBitmap can be slow, so it runs off the main thread. The Snackbar is still built
-			// and shown from this background thread.
+			// setBitmap can be slow, so it runs off the main thread. The Snackbar is posted back to
+			// the main thread.
 			new Thread(new Runnable() {
 
 				@Override
@@ -87,13 +87,24 @@ public class WallpaperRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
 					try {
 						wallpaperManager.setBitmap(bitmap);
-						Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.setting_wallpaper_finished, Snackbar.LENGTH_LONG);
-						View view = snackbar.getView();
-						view.setBackgroundColor(ContextCompat.getColor(context, R.color.snackbar));
-						snackbar.show();
+						coordinatorLayout.post(new Runnable() {
+							@Override
+							public void run() {
+								Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.setting_wallpaper_finished, Snackbar.LENGTH_LONG);
+								View view = snackbar.getView();
+								view.setBackgroundColor(ContextCompat.getColor(context, R.color.snackbar));
+								snackbar.show();
+							}
+						});
 					} catch (IOException e) {
-						// A failed setBitmap is only logged, and no message is shown.
+						// A failed setBitmap shows the same message as a failed load.
 						e.printStackTrace();
+						coordinatorLayout.post(new Runnable() {
+							@Override
+							public void run() {
+								onBitmapFailed(null);
+							}
+						});
 					}
 				}
 			}).start();
